@@ -3,8 +3,8 @@ package telvabex.dtree;
 import javax.swing.tree.DefaultMutableTreeNode;
 
 /**
- * Supplied by the caller of DynamicTree. Runs on the tree's background worker, never on the event
- * thread.
+ * Supplied by the caller of DynamicTree, which calls it on its background worker when a node is
+ * expanded.
  */
 public interface TreeNodeFactory
 {
