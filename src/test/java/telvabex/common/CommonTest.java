@@ -7,8 +7,8 @@ import telvabex.Gui;
 
 import java.io.File;
 
-import javax.swing.SwingUtilities;
 import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
 
 import org.junit.After;
 import org.junit.Rule;
