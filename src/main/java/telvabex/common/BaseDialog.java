@@ -33,9 +33,9 @@ public class BaseDialog extends JDialog implements ActionListener
    public static int OK_PRESSED = 1;
    public static int CANCEL_PRESSED = 2;
    public static int BUTTON1_PRESSED = 3;
-   public static int BUTTON2_PRESSED = 3;
-   public static int BUTTON3_PRESSED = 3;
-   public static int BUTTON4_PRESSED = 3;
+   public static int BUTTON2_PRESSED = 4;
+   public static int BUTTON3_PRESSED = 5;
+   public static int BUTTON4_PRESSED = 6;
 
    public BaseDialog( Frame owner, String title, String[] buttonNames )
    {
@@ -83,10 +83,11 @@ public class BaseDialog extends JDialog implements ActionListener
    }
 
    /**
-    * Returns only after the modal dialog closes.
+    * Returns only after the modal dialog closes, with NONE when no button closed it.
     */
    public int showDialog()
    {
+      returnCode = NONE;
       setVisible( true );
       return returnCode;
    }
@@ -106,7 +107,18 @@ public class BaseDialog extends JDialog implements ActionListener
 
    public void actionPerformed( ActionEvent e )
    {
-      // Any button closes the dialog.
+      // OK and Cancel set their own codes; the other buttons set BUTTON1_PRESSED onwards, in the
+      // order given. Any button closes the dialog.
+      int others = 0;
+      Iterator iter = buttonList.entrySet().iterator();
+      while ( iter.hasNext() )
+      {
+         Map.Entry entry = (Map.Entry) iter.next();
+         int code = entry.getKey().equals( "OK" ) ? OK_PRESSED
+               : entry.getKey().equals( "Cancel" ) ? CANCEL_PRESSED : BUTTON1_PRESSED + others++;
+         if ( entry.getValue() == e.getSource() )
+            returnCode = code;
+      }
       dispose();
    }
 }

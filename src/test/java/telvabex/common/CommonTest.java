@@ -69,21 +69,27 @@ public class CommonTest
       assertEquals( "kept", field.getValue() );
    }
 
-   @Test
-   public void showDialogReturnsOnceAButtonClosesIt() throws Exception
+   static int showAndPress( BaseDialog dialog, String name ) throws Exception
    {
-      BaseDialog dialog = new BaseDialog( null, "T", new String[] { "No", "Yes" } );
-      dialog.setDefaultButton( "Yes" );
-      dialog.setDefaultButton( "Maybe" );
-      assertEquals( dialog.getButton( "Yes" ), dialog.getRootPane().getDefaultButton() );
-
       int[] returned = { -1 };
       Thread shower = new Thread( () -> returned[0] = dialog.showDialog() );
       shower.start();
       Gui.waitFor( dialog::isShowing );
-      SwingUtilities.invokeAndWait( () -> dialog.getButton( "No" ).doClick() );
+      SwingUtilities.invokeAndWait( () -> dialog.getButton( name ).doClick() );
       shower.join( 5000 );
       assertFalse( shower.isAlive() );
-      assertEquals( BaseDialog.NONE, returned[0] );
+      return returned[0];
+   }
+
+   @Test
+   public void showDialogReturnsTheCodeOfTheButtonThatClosedIt() throws Exception
+   {
+      BaseDialog dialog = new BaseDialog( null, "T", new String[] { "Cancel", "No", "Yes" } );
+      dialog.setDefaultButton( "Yes" );
+      dialog.setDefaultButton( "Maybe" );
+      assertEquals( dialog.getButton( "Yes" ), dialog.getRootPane().getDefaultButton() );
+
+      assertEquals( BaseDialog.BUTTON2_PRESSED, showAndPress( dialog, "Yes" ) );
+      assertEquals( BaseDialog.CANCEL_PRESSED, showAndPress( dialog, "Cancel" ) );
    }
 }
