@@ -46,11 +46,12 @@ public class DynamicTree extends JTree
 
          try
          {
-            // Old children are dropped first, so the loaded array fully replaces them.
-            node.removeAllChildren();
-            // get rethrows a failure from construct as InvocationTargetException, and an
-            // interrupted worker as InterruptedException.
+            // get rethrows a failure from construct, or the interrupt of a cancelled worker, as
+            // InvocationTargetException, and an interrupted wait as InterruptedException.
             DefaultMutableTreeNode[] children = (DefaultMutableTreeNode[]) get();
+            // Old children are dropped only once the load has succeeded, so the loaded array fully
+            // replaces them.
+            node.removeAllChildren();
             for ( int i = 0; i < children.length; i++ )
             {
                node.insert( children[i], i );
@@ -62,6 +63,8 @@ public class DynamicTree extends JTree
          }
          catch ( InvocationTargetException ix )
          {
+            // The node was not loaded, so its next expansion loads it again.
+            dt.updateAgeMap.remove( node );
             ix.printStackTrace();
          }
          catch ( InterruptedException x )

@@ -121,12 +121,12 @@ public class DynamicTreeTest
       } );
    }
 
-   static Object collapseAndExpandA( DynamicTree tree ) throws Exception
+   static Object collapseAndExpand( DynamicTree tree, int row ) throws Exception
    {
       return Gui.onEdt( () ->
       {
-         tree.collapseRow( 1 );
-         tree.expandRow( 1 );
+         tree.collapseRow( row );
+         tree.expandRow( row );
          return tree.worker;
       } );
    }
@@ -140,11 +140,11 @@ public class DynamicTreeTest
       waitForRow( tree, 2, "a child" );
       assertFalse( factory.onEdt );
 
-      assertNull( collapseAndExpandA( tree ) );
+      assertNull( collapseAndExpand( tree, 1 ) );
       assertEquals( 1, factory.calls.get() );
 
       Thread.sleep( 1100 );
-      assertNotNull( collapseAndExpandA( tree ) );
+      assertNotNull( collapseAndExpand( tree, 1 ) );
       Gui.waitFor( () -> tree.worker == null );
       assertEquals( 2, factory.calls.get() );
       waitForRow( tree, 2, "a child" );
@@ -156,10 +156,21 @@ public class DynamicTreeTest
       Factory factory = new Factory();
       DynamicTree tree = tree( factory, 30000 );
       expandRow( tree, 2 );
+      DynamicTree.Worker slowLoad = tree.worker;
       assertTrue( factory.slowStarted.await( 5, TimeUnit.SECONDS ) );
       expandRow( tree, 1 );
       assertTrue( factory.slowInterrupted.await( 5, TimeUnit.SECONDS ) );
       waitForRow( tree, 2, "a child" );
       waitForRow( tree, 3, "slow" );
+
+      // The cancelled node keeps its children and loads again on its next expansion.
+      Gui.waitFor( () ->
+      {
+         tree.collapseRow( 3 );
+         tree.expandRow( 3 );
+         return tree.worker != null;
+      } );
+      assertEquals( 1, slowLoad.node.getChildCount() );
+      SwingUtilities.invokeAndWait( () -> tree.stopWorker() );
    }
 }
