@@ -57,7 +57,6 @@ public class ComponentTest extends AppFrame
    public static void main( String[] args )
    {
       ComponentTest ct = new ComponentTest();
-      ct = new ComponentTest();
 
       ct.startup();
    }
