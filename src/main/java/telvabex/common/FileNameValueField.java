@@ -57,7 +57,6 @@ public class FileNameValueField extends NameValueField implements ActionListener
       panel.add( value );
       panel.add( Box.createRigidArea( new Dimension( 5, 0 ) ) );
       panel.add( browseButton );
-      this.dirOnly = dirOnly;
       browseButton.addActionListener( this );
       
       add(panel);
